@@ -10,6 +10,7 @@ import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.DriveResource;
 import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.drive.query.Filters;
@@ -89,6 +90,22 @@ public class GoogleApiWrapper {
 			result.onError(new Exception("Not connected"));
 			return;
 		}
+
+		id.asDriveResource().getMetadata(mHelper.getApiClient())
+				.setResultCallback(new ResultCallback<DriveResource.MetadataResult>() {
+					@Override
+					public void onResult(DriveResource.MetadataResult metaResult) {
+						if (!metaResult.getStatus().isSuccess()) {
+							Log.e(TAG, "GoogleApiWrapper.resolve, getMetadata failed: " + metaResult.getStatus().toString());
+							result.onError(new Exception(metaResult.getStatus().toString()));
+						}
+						else {
+							String fileName = metaResult.getMetadata().getTitle();
+							Log.i(TAG, "GoogleApiWrapper.resolve succeeded, id: " + id + ", fileName: " + fileName);
+							result.onSuccess(fileName);
+						}
+					}
+				});
 	}
 
 	/**
@@ -210,5 +227,28 @@ public class GoogleApiWrapper {
 	 */
 	private DriveFolder getFolder() {
 		return Drive.DriveApi.getRootFolder(mHelper.getApiClient());
+	}
+
+	public interface QueryCallback {
+		void onSuccess(String[] fileNames);
+		void onError(Exception e);
+	}
+
+	public interface ReadCallback {
+		void onSuccess(byte[] buf, int read);
+		void onError(Exception e);
+	}
+
+	public interface OpenFileCallback {
+		void onSuccess(DriveFile file);
+		void onError(Exception e);
+	}
+
+	public interface ResolveCallback {
+		void onSuccess(String fileName);
+		void onError(Exception e);
+	}
+
+	public interface DriveChangeCallback {
 	}
 }

@@ -1,0 +1,5 @@
+package ru.mail.mrgservice;
+
+// Stand-in for the MRGS SDK's billing delegate; nothing calls it.
+public interface MRGSBillingDelegate {
+}
