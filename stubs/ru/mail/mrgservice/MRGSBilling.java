@@ -6,14 +6,11 @@ import android.util.Log;
 public class MRGSBilling {
 	private static final MRGSBilling sInstance = new MRGSBilling();
 
-	private MRGSBillingDelegate mDelegate;
-
 	public static MRGSBilling instance() {
 		return sInstance;
 	}
 
 	public void setDelegate(MRGSBillingDelegate delegate) {
-		mDelegate = delegate;
 		Log.i(MRGService.TAG, "billing delegate " + delegate);
 	}
 }

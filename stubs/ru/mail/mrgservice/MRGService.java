@@ -6,29 +6,20 @@ import android.util.Log;
 
 import ru.mail.mrgservice.gc.MRGSGameCenter;
 
-// Stand-in for the MRGS SDK's service, which can't be reached here: it keeps and logs what it gets.
+// Stand-in for the MRGS SDK's service, which can't be reached here: it logs what it gets.
 public class MRGService {
 	static final String TAG = "MRGS";
 
-	private static Context sContext;
 	private static MRGService sInstance;
 
-	private String mAppId;
-	private String mSecret;
-	private Object mDelegate;
-	private Object mPushDelegate;
 	private final MRGSGameCenter mGameCenter = new MRGSGameCenter();
 
 	public static void setAppContext(Context context) {
-		sContext = context;
 		Log.i(TAG, "setAppContext " + context);
 	}
 
 	public static void service(Activity activity, MRGSServerData.MRGSServerDataDelegate delegate, String appId, String secret) {
 		sInstance = new MRGService();
-		sInstance.mAppId = appId;
-		sInstance.mSecret = secret;
-		sInstance.mDelegate = delegate;
 		Log.i(TAG, "service " + appId + " " + secret + " " + delegate);
 	}
 
@@ -37,7 +28,6 @@ public class MRGService {
 	}
 
 	public void initPushEx(MRGSPushNotificationHandler.MRGSPushNotificationExDelegate delegate) {
-		mPushDelegate = delegate;
 		Log.i(TAG, "initPushEx " + delegate);
 	}
 

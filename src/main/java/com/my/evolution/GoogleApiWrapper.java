@@ -214,6 +214,8 @@ public class GoogleApiWrapper {
 							Log.e(TAG, "GoogleApiWrapper.readExisting, id: " + file.getDriveId() + ", exception: " + e.toString());
 							result.onError(e);
 							return;
+						} finally {
+							contents.discard(mHelper.getApiClient());
 						}
 
 						Log.i(TAG, "GoogleApiWrapper.readExisting succeeded, id: " + file.getDriveId() + ", read: " + read);

@@ -258,8 +258,10 @@ public class AppTest implements GoogleApiWrapper.QueryCallback, GoogleApiWrapper
 		GoogleApiWrapper wrapper = drive();
 		wrapper.read("settings.txt", 100, this);
 		assertEquals("data of settings.txt", handedBack);
+		int open = new File("/proc/self/fd").list().length;
 		wrapper.read("settings.txt", 4, this);
 		assertEquals("data", handedBack);
+		assertEquals(open, new File("/proc/self/fd").list().length); // the file is closed again
 	}
 
 	@Test

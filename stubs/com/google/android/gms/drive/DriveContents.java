@@ -1,15 +1,23 @@
 package com.google.android.gms.drive;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for a Drive file's contents (see Drive).
-public class DriveContents extends ByteArrayInputStream {
-	DriveContents(byte[] bytes) {
-		super(bytes);
+import java.io.*;
+
+// Stand-in for a Drive file's contents (see Drive): the file, open until discarded.
+public class DriveContents extends FileInputStream {
+	DriveContents(File file) throws IOException {
+		super(file);
 	}
 
 	public InputStream getInputStream() {
 		return this;
+	}
+
+	public void discard(GoogleApiClient client) {
+		try {
+			close();
+		} catch (IOException ignored) {
+		}
 	}
 }

@@ -4,7 +4,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 
 import java.io.IOException;
-import java.nio.file.Files;
 
 // Stand-in for a Drive file (see Drive).
 public class DriveFile extends DriveResource {
@@ -19,7 +18,7 @@ public class DriveFile extends DriveResource {
 
 	public PendingResult<DriveApi.DriveContentsResult> open(GoogleApiClient client, int mode, DownloadProgressListener listener) {
 		try {
-			DriveContents contents = new DriveContents(Files.readAllBytes(id.file.toPath()));
+			DriveContents contents = new DriveContents(id.file);
 			return new PendingResult<>(() -> contents);
 		} catch (IOException e) {
 			return new PendingResult<>(() -> null); // the file is gone
